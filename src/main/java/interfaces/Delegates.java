@@ -1,0 +1,9 @@
+package interfaces;
+
+public class Delegates {
+
+    public interface onKeyDownListener {
+        void onKeyDownPressed();
+    }
+
+}
