@@ -9,7 +9,7 @@ import android.view.View;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
@@ -79,7 +79,7 @@ public class PlayerController {
     }
 
     public void initializePlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), new DefaultTrackSelector(), new DefaultLoadControl());
+        player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
 
         mPlayerView.setPlayer(player);
 
@@ -96,11 +96,9 @@ public class PlayerController {
 
         player.setPlayWhenReady(true);
 
-        player.addListener(new Player.DefaultEventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                super.onPlayerStateChanged(playWhenReady, playbackState);
-
                 switch (playbackState) {
                     case Player.STATE_READY:
                         playerDelegate.onPlayerLoaded();
@@ -110,8 +108,6 @@ public class PlayerController {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                super.onPlayerError(error);
-
                 // Fell behind the live window: re-prepare the same source, otherwise rebuild the player
                 if (error != null && error.getCause() instanceof BehindLiveWindowException) {
                     player.prepare(mediaSource);
@@ -128,7 +124,7 @@ public class PlayerController {
     private MediaSource buildMediaSourceForVideo(Uri uri) {
         DataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory("ua", BANDWIDTH_METER);
 
-        return new HlsMediaSource(uri, dataSourceFactory, null, null);
+        return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
     }
     // endregion
 
