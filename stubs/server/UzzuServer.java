@@ -29,7 +29,8 @@ public class UzzuServer {
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     private final HttpServer server;
-    private final JsonObject data;
+    /** Its data, as read from stubs/data.json. */
+    public final JsonObject data;
     private final SecureRandom random = new SecureRandom();
     /** Account code of each MAC that has asked, and whether that device is linked. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -47,7 +48,7 @@ public class UzzuServer {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    public boolean isLinked(String mac) {
+    private boolean isLinked(String mac) {
         return linked.getOrDefault(mac, false);
     }
 

@@ -117,14 +117,17 @@ public class TVActivity extends AppCompatActivity implements Interfaces.FetchGam
                             case "channel":
                                 if (currentPlayIndex < fetchDataModel.live_channels.size())
                                     onPlayStream("channel", fetchDataModel.live_channels.get(currentPlayIndex).secureUrl, -1);
+                                else currentPlayIndex--;
                                 break;
                             case "replay":
                                 if (currentPlayIndex < fetchDataModel.replays.size())
                                     onPlayStream("replay", fetchDataModel.replays.get(currentPlayIndex).secureUrl, -1);
+                                else currentPlayIndex--;
                                 break;
                             case "game":
                                 if (currentPlayIndex < fetchDataModel.live_games.size())
                                     onPlayStream("game", fetchDataModel.live_games.get(currentPlayIndex).secureUrl, -1);
+                                else currentPlayIndex--;
                                 break;
                         }
                     }

@@ -42,7 +42,7 @@ public class GamesAdapter extends RecyclerView.Adapter<ChannelsAdapter.BannerVie
 
         holder.itemView.setOnLongClickListener(view -> {
             listener.onItemLongClick(data.title, data.secureUrl, position);
-            return true;
+            return false;
         });
     }
 

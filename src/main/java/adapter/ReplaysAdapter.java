@@ -42,7 +42,7 @@ public class ReplaysAdapter extends RecyclerView.Adapter<ChannelsAdapter.BannerV
 
         holder.itemView.setOnLongClickListener(view -> {
             listener.onItemLongClick(data.title, data.secureUrl, position);
-            return true;
+            return false;
         });
     }
 

@@ -113,6 +113,7 @@ public class PlayerController {
                     player.prepare(mediaSource);
                     player.setPlayWhenReady(true);
                 } else {
+                    if (error != null) playerDelegate.onPlayerError(error.getMessage());
                     releasePlayer();
                     checkVolume = false;
                     initializePlayer();

@@ -3,15 +3,28 @@ package com.tv.uzzu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import model.CheckClaimModel;
 
 import server.UzzuServer;
 
@@ -28,6 +41,38 @@ public class Host {
 
     public Activity activity() {
         return current.get();
+    }
+
+    public ActivityController<? extends Activity> controller() {
+        return current;
+    }
+
+    /** A GET to the server stand-in, as the account website or a person would send it. */
+    public String get(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        try (InputStream body = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(body.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Links this device to an account through the server stand-in, as its owner would; gives the account code. */
+    public String linkThisDevice() throws IOException {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        String code = new Gson().fromJson(get("mac/device/" + wifi.getConnectionInfo().getMacAddress()), CheckClaimModel.class).deviceId;
+        get("link/" + code);
+        return code;
+    }
+
+    /** The stream that a screen plays, or null. */
+    public static String playing(PlayerView screen) {
+        MediaItem item = screen.getPlayer() == null ? null : screen.getPlayer().getCurrentMediaItem();
+        return item == null ? null : item.playbackProperties.uri.toString();
+    }
+
+    /** Ends the app's activity on screen, then the server stand-in. */
+    public void close() {
+        if (current != null && !current.get().isDestroyed()) current.pause().stop().destroy();
+        server.stop();
     }
 
     /** Starts an activity as Android would, and ends the one it replaces when that one has finished. */
