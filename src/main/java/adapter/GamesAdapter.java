@@ -16,12 +16,18 @@ import model.tv.GameModel;
 
 //-----Rows look like channel rows: a logo and a title-----
 public class GamesAdapter extends RecyclerView.Adapter<ChannelsAdapter.BannerViewHolder> {
-    private ArrayList<GameModel> list = new ArrayList<>();
+    private ArrayList<? extends GameModel> list = new ArrayList<>();
     private MenuController.RVOnClickListener listener;
+    private String type;
 
     public GamesAdapter(ArrayList<GameModel> list, MenuController.RVOnClickListener listener) {
+        this(list, listener, "game");
+    }
+
+    protected GamesAdapter(ArrayList<? extends GameModel> list, MenuController.RVOnClickListener listener, String type) {
         this.list = list;
         this.listener = listener;
+        this.type = type;
     }
 
     @Override
@@ -37,7 +43,7 @@ public class GamesAdapter extends RecyclerView.Adapter<ChannelsAdapter.BannerVie
         holder.iv_channel.setImageURI(data.logo);
 
         holder.itemView.setOnClickListener((View v) -> {
-            listener.onItemClick("game", data.secureUrl, position);
+            listener.onItemClick(type, data.secureUrl, position);
         });
 
         holder.itemView.setOnLongClickListener(view -> {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -131,10 +130,17 @@ public class TVActivityTest {
         host.step();
         assertEquals(url("sharks-bears"), Host.playing(tv.player1));
         assertEquals(View.GONE, tv.leftMenu.getVisibility());
+        assertEquals("game", TVActivity.currentPlayingType);
 
         press(KeyEvent.KEYCODE_MENU);
         click(R.id.tv_replays);
-        assertEquals(2, list(R.id.rv_content_replays).getChildCount());
+        list(R.id.rv_content_replays).getChildAt(1).performClick();
+        host.step();
+        assertEquals(url("hawks-foxes"), Host.playing(tv.player1));
+        assertEquals("replay", TVActivity.currentPlayingType);
+
+        press(KeyEvent.KEYCODE_MENU);
+        click(R.id.tv_replays);
         click(R.id.tv_settings);
         assertEquals(View.VISIBLE, tv.findViewById(R.id.content_settings).getVisibility());
         assertEquals(View.GONE, tv.findViewById(R.id.rv_content_replays).getVisibility());

@@ -1,16 +1,5 @@
 package model.tv;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class ReplayModel {
-    @SerializedName("title")
-    @Expose
-    public String title;
-    @SerializedName("logo")
-    @Expose
-    public String logo;
-    @SerializedName("secureUrl")
-    @Expose
-    public String secureUrl;
+//-----A replay is a game played earlier, with the same fields-----
+public class ReplayModel extends GameModel {
 }
