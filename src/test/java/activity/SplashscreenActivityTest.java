@@ -28,7 +28,7 @@ public class SplashscreenActivityTest {
 
     @After
     public void tearDown() {
-        host.server.stop();
+        host.close();
     }
 
     private void startApp() throws Exception {
