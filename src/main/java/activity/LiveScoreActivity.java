@@ -75,6 +75,7 @@ public class LiveScoreActivity extends AppCompatActivity implements Interfaces.T
 
     @Override
     public void onClaimCheckCompleted(boolean status, CheckClaimModel response, String error) {
+        if(isDestroyed()) return;
         if(status){
             if(response != null && response.claimed != null && response.claimed.trim().equals("1")) {
                 claimHandler.removeCallbacks(claimRunnable);
@@ -83,6 +84,13 @@ public class LiveScoreActivity extends AppCompatActivity implements Interfaces.T
                 finish();
             }else startClaimChecker();
         }else startClaimChecker();
+    }
+
+    //-----Stopping the claim checker when the screen is gone-----
+    @Override
+    protected void onDestroy() {
+        claimHandler.removeCallbacks(claimRunnable);
+        super.onDestroy();
     }
 
 }

@@ -55,6 +55,10 @@ public class TVActivity extends AppCompatActivity implements Interfaces.FetchGam
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv);
         ButterKnife.bind(this);
+        //---------Static state starts fresh for this screen----------
+        currentPlayingType = "";
+        currentPlayIndex = 0;
+        streamCount = 1;
         //---------Requesting data from API----------
         new ApiRequests().fetchData(this, this);
         startDataUpdater();
@@ -135,6 +139,7 @@ public class TVActivity extends AppCompatActivity implements Interfaces.FetchGam
         );
         //-----------Long press listener to remove any player----------
         player1.setOnLongClickListener(v -> {
+            if (playerController1 == null) return false;
             Utils.createAlertDialog(this, null, "Do you want to remove screen " + v.getTag() + "?",
                     true, "Yes", (dialogInterface, i) -> {
                         playerController1.releasePlayer();
@@ -254,7 +259,7 @@ public class TVActivity extends AppCompatActivity implements Interfaces.FetchGam
     //----------Function to show/hide menu--------
     private void showMenu(){
         leftMenu.setVisibility(leftMenu.getVisibility() == View.VISIBLE? View.GONE:View.VISIBLE);
-        if(leftMenu.getVisibility() == View.VISIBLE) menuController.requestFocus();
+        if(leftMenu.getVisibility() == View.VISIBLE && menuController != null) menuController.requestFocus();
     }
 
     //-----Stopping the data updater and releasing all stored players ----
@@ -342,8 +347,9 @@ public class TVActivity extends AppCompatActivity implements Interfaces.FetchGam
     //----Release all the players and start a fresh channel----
     @Override
     public void onPlayStream(String type, String streamUrl, int index) {
-        //-----Releasing all the players----
+        //-----Releasing all the players; screens 2-4 are let go----
         releasePlayers();
+        playerController2 = playerController3 = playerController4 = null;
         //------Initializing player-------
         currentPlayingType = type;
         if(index != -1) currentPlayIndex = index;
@@ -364,7 +370,8 @@ public class TVActivity extends AppCompatActivity implements Interfaces.FetchGam
     public void onNewScreenStream(String name, String streamUrl, int index) {
         progressBar.setVisibility(View.VISIBLE);
         leftMenu.setVisibility(View.GONE);
-        switch (streamCount){
+        //-----The first free screen takes the new stream-----
+        switch (playerController1 == null ? 1 : playerController2 == null ? 2 : playerController3 == null ? 3 : playerController4 == null ? 4 : 5){
             case 1:
                 streamCount++;
                 playerController1 = new PlayerController(this, streamUrl, player1, index, this);

@@ -46,7 +46,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.Banner
 
         holder.itemView.setOnLongClickListener(view -> {
             listener.onItemLongClick(data.channelName, data.secureUrl, position);
-            return false;
+            return true;
         });
     }
 

@@ -48,7 +48,7 @@ public class GamesAdapter extends RecyclerView.Adapter<ChannelsAdapter.BannerVie
 
         holder.itemView.setOnLongClickListener(view -> {
             listener.onItemLongClick(data.title, data.secureUrl, position);
-            return false;
+            return true;
         });
     }
 

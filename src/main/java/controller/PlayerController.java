@@ -32,6 +32,7 @@ public class PlayerController {
     private SimpleExoPlayer player;
     private boolean checkVolume = true;
     private int playPosition;
+    private float volume = 1f;
     private String streamUrl, playerId;
 
     public PlayerController(Context context, String streamUrl, PlayerView mPlayerView, int playPosition, PlayerDelegate playerDelegate) {
@@ -67,6 +68,7 @@ public class PlayerController {
     // region PLAYER FUNCTIONS
     public void releasePlayer() {
         if (player != null) {
+            volume = player.getVolume();
             player.release();
             player = null;
         }
@@ -92,6 +94,8 @@ public class PlayerController {
             } else {
                 player.setVolume(1f);
             }
+        } else {
+            player.setVolume(volume);
         }
 
         player.setPlayWhenReady(true);

@@ -1,6 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -62,6 +63,16 @@ public class LiveScoreActivityTest {
         host.get("link/" + code);
         assertTrue(host.runUntil(() -> host.activity() instanceof TVActivity, 10));
         assertTrue(liveScore.isDestroyed());
+    }
+
+    @Test
+    public void leavingTheScreenStopsAskingWhetherLinked() throws Exception {
+        LiveScoreActivity liveScore = openFromTheStart();
+        liveScore.onBackPressed();
+        host.step();
+        assertTrue(liveScore.isDestroyed());
+        host.get("link/" + liveScore.getIntent().getStringExtra("code"));
+        assertFalse(host.runUntil(() -> host.activity() instanceof TVActivity, 5));
     }
 
     @Test

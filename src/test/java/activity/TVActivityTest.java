@@ -3,14 +3,18 @@ package activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -80,6 +84,19 @@ public class TVActivityTest {
         host.step();
     }
 
+    /** A finger held on a view past the long-press time, then lifted. */
+    private void longTouch(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = tv.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        host.step();
+    }
+
     /** Answers the dialog on screen, after checking what it asks. */
     private void answer(String question, int button) throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -111,6 +128,10 @@ public class TVActivityTest {
         tv = (TVActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), TVActivity.class));
         assertTrue(host.runUntil(() -> tv.progressBar.getVisibility() == View.GONE, 10));
         assertNull(tv.player1.getPlayer());
+        press(KeyEvent.KEYCODE_BACK);
+        assertEquals(View.VISIBLE, tv.leftMenu.getVisibility());
+        tv.player1.performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -155,14 +176,23 @@ public class TVActivityTest {
         openTv();
         press(KeyEvent.KEYCODE_MENU);
         RecyclerView channels = list(R.id.rv_content_channels);
+        longTouch(channels.getChildAt(1));
+        press(KeyEvent.KEYCODE_MENU);
+        click(R.id.tv_games);
+        longTouch(list(R.id.rv_content_games).getChildAt(1));
+        assertEquals(url("sports1"), Host.playing(tv.player1));
+        assertEquals(url("sports2"), Host.playing(tv.player2));
+        assertEquals(url("sharks-bears"), Host.playing(tv.player3));
+        assertEquals(View.VISIBLE, tv.screenBottom.getVisibility());
+
+        tv.player2.performLongClick();
+        answer("Do you want to remove screen 2?", DialogInterface.BUTTON_POSITIVE);
+        press(KeyEvent.KEYCODE_MENU);
+        click(R.id.tv_channel);
         channels.getChildAt(1).performLongClick();
         host.step();
-        press(KeyEvent.KEYCODE_MENU);
-        channels.getChildAt(2).performLongClick();
-        host.step();
         assertEquals(url("sports2"), Host.playing(tv.player2));
-        assertEquals(url("news"), Host.playing(tv.player3));
-        assertEquals(View.VISIBLE, tv.screenBottom.getVisibility());
+        assertEquals(url("sharks-bears"), Host.playing(tv.player3));
 
         tv.player2.requestFocus();
         assertEquals(1f, volume(tv.player2), 0);
@@ -214,6 +244,23 @@ public class TVActivityTest {
         Player failing = tv.player1.getPlayer();
         assertTrue(host.runUntil(() -> tv.player1.getPlayer() != failing, 30));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("PlayerError: "));
+
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KeyEvent.KEYCODE_MENU);
+        RecyclerView channels = list(R.id.rv_content_channels);
+        channels.getChildAt(1).performLongClick();
+        host.step();
+        Player muted = tv.player2.getPlayer();
+        assertTrue(host.runUntil(() -> tv.player2.getPlayer() != muted, 30));
+        assertEquals(0f, volume(tv.player2), 0);
+
+        press(KeyEvent.KEYCODE_MENU);
+        channels.getChildAt(2).performClick();
+        host.step();
+        Player hidden = tv.player2.getPlayer();
+        host.controller().pause();
+        host.controller().resume();
+        assertSame(hidden, tv.player2.getPlayer());
     }
 
     @Test
@@ -226,5 +273,12 @@ public class TVActivityTest {
         assertEquals("success", ShadowToast.getTextOfLatestToast());
         assertTrue(tv.isDestroyed());
         assertEquals(code, host.activity().getIntent().getStringExtra("code"));
+
+        host.get("link/" + code);
+        assertTrue(host.runUntil(() -> host.activity() instanceof TVActivity && host.activity() != tv, 10));
+        tv = (TVActivity) host.activity();
+        assertTrue(host.runUntil(() -> tv.progressBar.getVisibility() == View.GONE, 20));
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(url("sports2"), Host.playing(tv.player1));
     }
 }
