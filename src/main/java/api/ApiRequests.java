@@ -85,15 +85,15 @@ public class ApiRequests {
             @Override
             public void onResponse(Call<HashMap<String, String>> call, Response<HashMap<String, String>> response) {
                 if (response.isSuccessful()) {
-                    unlinkDelegate.onUnlinkDelegate(true, response.body(), "");
+                    unlinkDelegate.onUnlinkCompleted(true, response.body(), "");
                 } else {
-                    unlinkDelegate.onUnlinkDelegate(false, null, response.message());
+                    unlinkDelegate.onUnlinkCompleted(false, null, response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<HashMap<String, String>> call, Throwable t) {
-                unlinkDelegate.onUnlinkDelegate(false, null, t.getMessage());
+                unlinkDelegate.onUnlinkCompleted(false, null, t.getMessage());
             }
         });
     }

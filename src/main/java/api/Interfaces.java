@@ -21,6 +21,6 @@ public class Interfaces {
     }
 
     public interface UnlinkDelegate {
-        void onUnlinkDelegate(boolean status, HashMap<String, String> data, String error);
+        void onUnlinkCompleted(boolean status, HashMap<String, String> data, String error);
     }
 }
