@@ -159,7 +159,7 @@ public class MenuController implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean showChannels = false, showGames = false, showReplays = false, showSettings = false, closeDrawer = false;
+        boolean showChannels = false, showGames = false, showReplays = false, showSettings = false, exit = false;
 
         switch (view.getId()) {
             case R.id.tv_channel:
@@ -197,11 +197,11 @@ public class MenuController implements View.OnClickListener {
                 break;
 
             case R.id.tv_exit:
-                closeDrawer = true;
+                exit = true;
                 break;
         }
 
-        if (closeDrawer) {
+        if (exit) {
             menuDelegate.onExitClick();
             return;
         }
