@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import model.TodayGamesModel;
 
 public class LiveScoreAdapter extends RecyclerView.Adapter<LiveScoreAdapter.BannerViewHolder> {
-    private ArrayList<TodayGamesModel> teamsList = new ArrayList<>();
+    private ArrayList<TodayGamesModel> gamesList = new ArrayList<>();
 
-    public LiveScoreAdapter(ArrayList<TodayGamesModel> teamsList) {
-        this.teamsList = teamsList;
+    public LiveScoreAdapter(ArrayList<TodayGamesModel> gamesList) {
+        this.gamesList = gamesList;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class LiveScoreAdapter extends RecyclerView.Adapter<LiveScoreAdapter.Bann
 
     @Override
     public void onBindViewHolder(LiveScoreAdapter.BannerViewHolder holder, int position) {
-        TodayGamesModel data = teamsList.get(position);
+        TodayGamesModel data = gamesList.get(position);
         holder.homeName.setText(data.homeTeam.name);
         holder.homeLogo.setImageURI(data.homeTeam.logo);
         try {
@@ -52,7 +52,7 @@ public class LiveScoreAdapter extends RecyclerView.Adapter<LiveScoreAdapter.Bann
 
     @Override
     public int getItemCount() {
-        return teamsList.size();
+        return gamesList.size();
     }
 
     static class BannerViewHolder extends RecyclerView.ViewHolder {
