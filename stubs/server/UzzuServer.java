@@ -2,7 +2,7 @@
  * Stand-in for uzzu TV's server, which can't be had here. It answers the four calls of
  * api/ApiInterfaces.java from its own state, links a device by its account code as the account
  * website would (GET link/{code}), and serves the HLS stream that every secureUrl of its data
- * (stubs/data.json) points at. Logos point at nothing it serves: missing art stays blank.
+ * (stubs/data.json) points at, and each logo: a solid circle of its own colour (stubs/logos/).
  */
 package server;
 
@@ -102,6 +102,9 @@ public class UzzuServer {
                 boolean playlist = path[1].endsWith(".m3u8");
                 send(exchange, 200, playlist ? "application/vnd.apple.mpegurl" : "video/mp2t",
                         Files.readAllBytes(DIR.resolve(playlist ? "hls/stream.m3u8" : "hls/segment.ts")));
+                return;
+            case "logos":  // logos/{name}.png
+                send(exchange, 200, "image/png", Files.readAllBytes(DIR.resolve("logos").resolve(path[1])));
                 return;
             default:
                 code = 404;
